@@ -1,0 +1,31 @@
+package com.telratia.keyboard.emoji.ios.image;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that draws its image with rounded corners of 8dp.
+ */
+public class RoundedImageView extends ImageView {
+    private final Path clipPath = new Path();
+    private final RectF bounds = new RectF();
+    private final float cornerRadius;
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        cornerRadius = 8 * context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        bounds.set(0, 0, getWidth(), getHeight());
+        clipPath.reset();
+        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+    }
+}
