@@ -1,14 +1,9 @@
 package com.telratia.keyboard.emoji.ios;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start (host part only, not a test): runs the app in Robolectric as a phone would and prints
@@ -40,11 +33,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ShadowChoreographer.setPaused(true); // animation frames follow the clock
-        Application app = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("keyboard.installed")) {
-            PackageInfo keyboard = new PackageInfo();
-            keyboard.packageName = "com.vivi.android.keyboard";
-            shadowOf(app.getPackageManager()).installPackage(keyboard);
+            TestHost.install(TestHost.KEYBOARD);
         }
         System.out.println("Application: " + ApplicationContext.getInstance().getClass().getName());
 
@@ -54,31 +44,26 @@ public class AppStart {
                     + ((TextView) main.findViewById(R.id.tv_percent)).getText() + ", loading layout "
                     + (main.findViewById(R.id.ll_open_loading_layout).isShown() ? "visible" : "gone")
                     + ", button \"" + ((TextView) main.findViewById(R.id.tv_apply)).getText() + "\"");
-            play(2000);
+            TestHost.play(2000);
         }
         main.findViewById(R.id.tv_apply).performClick();
-        System.out.println("tap on the button starts: " + shadowOf(app).getNextStartedActivity());
+        Intent started = TestHost.nextStarted();
+        System.out.println("tap on the button starts: " + started.getAction() + " " + started.getDataString()
+                + " package_emoji=" + started.getStringExtra("package_emoji"));
         screenshot(main, "target/main-activity.png");
 
         Activity content = Robolectric.buildActivity(ContentActivity.class).setup().get();
         Thread.sleep(1000); // ImageLoader decodes the promotion images on its own threads
-        play(100);
+        TestHost.play(100);
         RecyclerView grid = content.findViewById(R.id.list_emoji);
         System.out.println("ContentActivity: button \"" + ((TextView) content.findViewById(R.id.tv_apply)).getText()
                 + "\", " + grid.getChildCount() + " cells");
         for (int i = 0; i < grid.getChildCount(); i++) {
             grid.getChildAt(i).performClick();
-            Intent store = shadowOf(app).getNextStartedActivity();
+            Intent store = TestHost.nextStarted();
             System.out.println("cell " + i + " opens " + (store == null ? null : store.getData()));
         }
         screenshot(content, "target/content-activity.png");
-    }
-
-    /** Lets the app run for ms milliseconds, a frame at a time. */
-    static void play(int ms) {
-        for (int t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 
     private static void screenshot(Activity activity, String path) throws Exception {
