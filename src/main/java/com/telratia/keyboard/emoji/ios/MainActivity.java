@@ -248,6 +248,8 @@ public class MainActivity extends AppCompatActivity {
     private void loadFullScreenAd() {
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(getString(R.string.ad_id));
+        // Handed on, so that ContentActivity shows it if it is still loaded.
+        ApplicationContext.getInstance().setmAdmobInterstitialAd(mInterstitialAd);
         AdListener mAdListener = new AdListener() {
             @Override
             public void onAdLoaded() {
