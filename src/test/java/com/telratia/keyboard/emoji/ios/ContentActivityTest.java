@@ -128,7 +128,7 @@ public class ContentActivityTest {
     }
 
     @Test
-    public void cellShowsBundledPreviewOrPlaceholderColourThenThePromotionImage() {
+    public void cellShowsBundledPreviewOrPlaceholderColourThenThePromotionImage() throws Exception {
         open();
         EmojiAdapter adapter = (EmojiAdapter) grid().getAdapter();
         ArrayList<ThemeDataItemVo> themes = new ArrayList<>();
@@ -147,7 +147,8 @@ public class ContentActivityTest {
 
         ImageView promoted = bind(adapter, 7);
         int funny = R.drawable.ic_keyboard_emoji_funny_preview;
-        for (int i = 0; i < 50 && shadowOf(promoted.getDrawable()).getCreatedFromResId() == funny; i++) {
+        for (int i = 0; i < 100 && shadowOf(promoted.getDrawable()).getCreatedFromResId() == funny; i++) {
+            Thread.sleep(20); // ImageLoader decodes on its own threads
             play(20);
         }
         assertTrue("promotion image shown", shadowOf(promoted.getDrawable()).getCreatedFromResId() != funny);
