@@ -1,6 +1,7 @@
 package com.telratia.keyboard.emoji.ios;
 
 import static com.telratia.keyboard.emoji.ios.TestHost.KEYBOARD;
+import static com.telratia.keyboard.emoji.ios.TestHost.STORE_REFERRER;
 import static com.telratia.keyboard.emoji.ios.TestHost.install;
 import static com.telratia.keyboard.emoji.ios.TestHost.linksOpenedBy;
 import static com.telratia.keyboard.emoji.ios.TestHost.nextStarted;
@@ -41,7 +42,6 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContentActivityTest {
     private static final String FUNNY = "com.ex1aw.telratia.keyboard.emoji.funny";
-    private static final String STORE_REFERRER = "&referrer=utm_source%3Demoji_app%26utm_campaign%3Demoji_app<><><>";
 
     private ContentActivity activity;
 

@@ -1,6 +1,7 @@
 package com.telratia.keyboard.emoji.ios;
 
 import static com.telratia.keyboard.emoji.ios.TestHost.KEYBOARD;
+import static com.telratia.keyboard.emoji.ios.TestHost.STORE_REFERRER;
 import static com.telratia.keyboard.emoji.ios.TestHost.install;
 import static com.telratia.keyboard.emoji.ios.TestHost.linksOpenedBy;
 import static com.telratia.keyboard.emoji.ios.TestHost.nextStarted;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
-    private static final String STORE_REFERRER = "&referrer=utm_source%3Demoji_app%26utm_campaign%3Demoji_app<><><>";
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;

@@ -19,6 +19,8 @@ import java.time.Duration;
  */
 final class TestHost {
     static final String KEYBOARD = "com.vivi.android.keyboard";
+    /** The referrer that the app's own store links carry. */
+    static final String STORE_REFERRER = "&referrer=utm_source%3Demoji_app%26utm_campaign%3Demoji_app<><><>";
 
     private TestHost() {
     }
