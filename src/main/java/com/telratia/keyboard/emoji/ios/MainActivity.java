@@ -227,6 +227,24 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         HandlerUtils.cancel(handler);
+        // Listeners go first, as in check3, so that cancelling does not end the count and show
+        // the ad after the user has left. The listener is dropped so the stored ad holds no
+        // reference to this activity.
+        if (set != null) {
+            set.removeAllListeners();
+            set.cancel();
+        }
+        if (percent60Animator != null) {
+            percent60Animator.removeAllListeners();
+            percent60Animator.cancel();
+        }
+        if (movePercent60 != null) {
+            movePercent60.removeAllListeners();
+            movePercent60.cancel();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.setAdListener(null);
+        }
     }
 
     private void initView() {

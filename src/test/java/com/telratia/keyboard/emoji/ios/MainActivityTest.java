@@ -131,6 +131,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void destroyedDuringTheIntroStopsItAndNeverShowsTheInterstitial() {
+        open();
+        play(2500);
+        InterstitialAd ad = ApplicationContext.getInstance().getAdmobInterstitialAd();
+        controller.pause().stop().destroy();
+        String percent = text(R.id.tv_percent);
+        play(8000);
+        assertEquals("counter stopped", percent, text(R.id.tv_percent));
+        assertTrue("not shown after the user left", ad.isLoaded());
+    }
+
+    @Test
     public void interstitialLoadsAtCreationAndIsShownOnlyWhenTheCounterEnds() {
         open();
         play(100);
