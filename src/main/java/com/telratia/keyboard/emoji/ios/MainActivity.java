@@ -48,12 +48,12 @@ public class MainActivity extends AppCompatActivity {
     private TextView tv_percent;
     private Handler handler;
     private AnimatorSet set;
-    private ObjectAnimator movePercent60;
-    private ValueAnimator percent60Animator;
+    private ObjectAnimator movePercentAnimator;
+    private ValueAnimator percentAnimator;
     private InterstitialAd mInterstitialAd;
     private View mLoadingLayout;
     private boolean adOK;
-    private boolean percent3;
+    private boolean percentDone;
 
     private static final String THEME_ID = "theme_id";
     private static final String SHOW_KEYBOARD = "show_keyboard";
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
         initView();
         loadFullScreenAd();
         // The counter starts 1000 ms after creation. The ad load begun above runs meanwhile, and
-        // check3 waits for both.
+        // checkLoadingDone waits for both.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -88,34 +88,34 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Starts the progress bar, the percent label and the intro sequence. When the label reaches
-     * 100, it triggers check3.
+     * 100, it triggers checkLoadingDone.
      */
     private void startPercentAnimation() {
-        movePercent60 = ObjectAnimator.ofFloat(pv_one, "movePercent", 0, 1);
+        movePercentAnimator = ObjectAnimator.ofFloat(pv_one, "movePercent", 0, 1);
         // The bar and the label both run 6000 ms, so the bar fill and the 100% text end together.
-        movePercent60.setDuration(6000);
-        movePercent60.setInterpolator(new LinearInterpolator());
-        movePercent60.start();
+        movePercentAnimator.setDuration(6000);
+        movePercentAnimator.setInterpolator(new LinearInterpolator());
+        movePercentAnimator.start();
 
-        percent60Animator = ValueAnimator.ofInt(0, 100);
-        percent60Animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        percentAnimator = ValueAnimator.ofInt(0, 100);
+        percentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int percent = (int) animation.getAnimatedValue();
                 tv_percent.setText(percent + "%");
             }
         });
-        // The end of the count is one of the two conditions check3 waits on.
-        percent60Animator.addListener(new AnimatorListenerAdapter() {
+        // The end of the count is one of the two conditions checkLoadingDone waits on.
+        percentAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                percent3 = true;
-                check3();
+                percentDone = true;
+                checkLoadingDone();
             }
         });
-        percent60Animator.setDuration(6000);
-        percent60Animator.start();
+        percentAnimator.setDuration(6000);
+        percentAnimator.start();
 
 
         //两个同时动，然后闪3次，然后左边的keyboard动，然后右边的动，然后两个开始循环移动
@@ -196,8 +196,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // The two paths are mirrored: the smile moves up 5 dp first while the keyboard moves down,
-        // so they bob in counterphase. Each cycle is 2000 ms and repeats until check3 cancels the
-        // set.
+        // so they bob in counterphase. Each cycle is 2000 ms and repeats until checkLoadingDone
+        // cancels the set.
         ObjectAnimator smile_anim_trans = ObjectAnimator.ofFloat(iv_smile_face,
                 "TranslationY", 0, -ToolUtils.dp2px(this, 5), 0, ToolUtils.dp2px(this, 5), 0);
         ObjectAnimator key_anim_trans = ObjectAnimator.ofFloat(iv_keyboard,
@@ -227,20 +227,20 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         HandlerUtils.cancel(handler);
-        // Listeners go first, as in check3, so that cancelling does not end the count and show
-        // the ad after the user has left. The listener is dropped so the stored ad holds no
+        // Listeners go first, as in checkLoadingDone, so that cancelling does not end the count and
+        // show the ad after the user has left. The listener is dropped so the stored ad holds no
         // reference to this activity.
         if (set != null) {
             set.removeAllListeners();
             set.cancel();
         }
-        if (percent60Animator != null) {
-            percent60Animator.removeAllListeners();
-            percent60Animator.cancel();
+        if (percentAnimator != null) {
+            percentAnimator.removeAllListeners();
+            percentAnimator.cancel();
         }
-        if (movePercent60 != null) {
-            movePercent60.removeAllListeners();
-            movePercent60.cancel();
+        if (movePercentAnimator != null) {
+            movePercentAnimator.removeAllListeners();
+            movePercentAnimator.cancel();
         }
         if (mInterstitialAd != null) {
             mInterstitialAd.setAdListener(null);
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d(TAG, "onAdLoaded: ");
                 if (mInterstitialAd != null) {
                     adOK = true;
-                    check3();
+                    checkLoadingDone();
                 }
             }
 
@@ -410,21 +410,21 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Called when the counter ends and when the ad loads. The ad is shown only on the call where
      * both flags are already true. Listeners are removed before cancel() because cancel reports
-     * onAnimationEnd, which would set percent3 and re-enter check3.
+     * onAnimationEnd, which would set percentDone and re-enter checkLoadingDone.
      */
-    private void check3() {
-        if (percent3 && adOK) {
+    private void checkLoadingDone() {
+        if (percentDone && adOK) {
             if (set != null) {
                 set.removeAllListeners();
                 set.cancel();
             }
-            if (percent60Animator != null) {
-                percent60Animator.removeAllListeners();
-                percent60Animator.cancel();
+            if (percentAnimator != null) {
+                percentAnimator.removeAllListeners();
+                percentAnimator.cancel();
             }
-            if (movePercent60 != null) {
-                movePercent60.removeAllListeners();
-                movePercent60.cancel();
+            if (movePercentAnimator != null) {
+                movePercentAnimator.removeAllListeners();
+                movePercentAnimator.cancel();
             }
             if (mInterstitialAd != null) {
                 mInterstitialAd.show();
@@ -433,18 +433,18 @@ public class MainActivity extends AppCompatActivity {
         }
         // Once the count has finished, the loading layout is hidden whether or not the ad has
         // loaded. An ad that loads afterwards is shown on arrival through onAdLoaded.
-        if (percent3) {
+        if (percentDone) {
             if (set != null) {
                 set.removeAllListeners();
                 set.cancel();
             }
-            if (percent60Animator != null) {
-                percent60Animator.removeAllListeners();
-                percent60Animator.cancel();
+            if (percentAnimator != null) {
+                percentAnimator.removeAllListeners();
+                percentAnimator.cancel();
             }
-            if (movePercent60 != null) {
-                movePercent60.removeAllListeners();
-                movePercent60.cancel();
+            if (movePercentAnimator != null) {
+                movePercentAnimator.removeAllListeners();
+                movePercentAnimator.cancel();
             }
             mLoadingLayout.setVisibility(View.GONE);
         }
