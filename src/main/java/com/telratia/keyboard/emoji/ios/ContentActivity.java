@@ -83,13 +83,13 @@ public class ContentActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        RecyclerView list_emoji = (RecyclerView) findViewById(R.id.list_emoji);
+        RecyclerView list_emoji = findViewById(R.id.list_emoji);
         list_emoji.setLayoutManager(new GridLayoutManager(this, 2));
         emojiAdapter = new EmojiAdapter(this);
         list_emoji.addItemDecoration(new SpacesItemDecoration((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, this.getResources().getDisplayMetrics())));
         list_emoji.setAdapter(emojiAdapter);
 
-        ImageView v_preview = (ImageView) findViewById(R.id.iv_preview);
+        ImageView v_preview = findViewById(R.id.iv_preview);
         ViewGroup.LayoutParams layoutParams = v_preview.getLayoutParams();
         // The preview is 2/3 as tall as the screen width minus 20dp on each side. For example, at
         // 1080px wide and density 3, 20dp is 60px, so the width is 960 and the height is 640.
@@ -97,7 +97,7 @@ public class ContentActivity extends AppCompatActivity {
         layoutParams.height = availableWidth * 2 / 3;
         v_preview.setLayoutParams(layoutParams);
 
-        TextView tv_apply = (TextView) findViewById(R.id.tv_apply);
+        TextView tv_apply = findViewById(R.id.tv_apply);
         // The button text is replaced only when the keyboard is missing. The click handler checks
         // again on each tap, because the user may install it in between.
         if (!isApkInstalled(this, "com.vivi.android.keyboard")) {

@@ -115,7 +115,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ThemeViewHolder(View itemView) {
             super(itemView);
-            imageView = (RoundedImageView) itemView.findViewById(R.id.iv_emoji_preview);
+            imageView = itemView.findViewById(R.id.iv_emoji_preview);
         }
     }
 

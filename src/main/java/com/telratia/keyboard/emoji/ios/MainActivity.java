@@ -248,13 +248,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        pv_one = (ProceedTextView) findViewById(R.id.pv_one);
-        iv_shot = (ImageView) findViewById(R.id.iv_shot);
-        iv_keyboard = (ImageView) findViewById(R.id.iv_keyboard);
-        iv_smile_face = (ImageView) findViewById(R.id.iv_smile_face);
-        iv_middle = (ImageView) findViewById(R.id.iv_middle);
-        tv_percent = (TextView) findViewById(R.id.tv_percent);
-        tv_apply = (TextView) findViewById(R.id.tv_apply);
+        pv_one = findViewById(R.id.pv_one);
+        iv_shot = findViewById(R.id.iv_shot);
+        iv_keyboard = findViewById(R.id.iv_keyboard);
+        iv_smile_face = findViewById(R.id.iv_smile_face);
+        iv_middle = findViewById(R.id.iv_middle);
+        tv_percent = findViewById(R.id.tv_percent);
+        tv_apply = findViewById(R.id.tv_apply);
         mLoadingLayout = findViewById(R.id.ll_open_loading_layout);
         initBg();
     }
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
      * 初始化背景
      */
     private void initBg() {
-        ImageView blurImageView = (ImageView) findViewById(R.id.blur_background);
+        ImageView blurImageView = findViewById(R.id.blur_background);
         // Above API 17 the theme drawable is blurred with radius 25. At or below that level, or if
         // decoding yields null, the plain preview image is used instead.
         if (Build.VERSION.SDK_INT > 17) {
