@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         ImageView blurImageView = findViewById(R.id.blur_background);
         // Above API 17 the theme drawable is blurred with radius 25. At or below that level, or if
         // decoding yields null, the plain preview image is used instead.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Bitmap mBackground = BitmapFactory.decodeResource(getResources(),
                     R.drawable.theme);
             if (null != mBackground) {
