@@ -47,65 +47,64 @@ public class DownloadAppManager {
     
     public void downloadApp(Context mContext, String packageName,
             String gClid, String uuid) {
-        String referrerUrl = downloadInfo.getSource();
-        String mediumUrl = downloadInfo.getMedium();
-        String currentAppPakegeName = mContext.getPackageName();
+        String source = downloadInfo.getSource();
+        String medium = downloadInfo.getMedium();
+        String currentAppPackageName = mContext.getPackageName();
         // %3D and %26 encode '=' and '&', so the store gets
         // "utm_source=S&utm_campaign=G<>medium<>uuid<>package", the same "<>" segments
         // Preference.getFormattedReferrer splits. Values go in unencoded, so they must not hold
         // '&', '#' or "<>".
-        String referrerParam = "&referrer=utm_source%3D"+ (referrerUrl == null ? "" : referrerUrl) 
+        String referrerParam = "&referrer=utm_source%3D"+ (source == null ? "" : source) 
                 + "%26utm_campaign%3D"+(gClid==null ? "" : gClid)
-                + "<>" +(mediumUrl==null ? "" : mediumUrl)
+                + "<>" +(medium==null ? "" : medium)
                 + "<>" +(uuid==null ? "" : uuid)
-                + "<>" + (currentAppPakegeName==null ? "" : currentAppPakegeName);
+                + "<>" + (currentAppPackageName==null ? "" : currentAppPackageName);
         
         try {
-            Uri localUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + referrerParam);
-            Intent localIntent = new Intent(Intent.ACTION_VIEW,localUri);
+            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + referrerParam);
+            Intent intent = new Intent(Intent.ACTION_VIEW,uri);
             // Required when mContext is not an Activity.
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Pins the Play Store app; if it is absent, startActivity throws and the catch retries
             // without a package.
-            localIntent.setPackage("com.android.vending");
+            intent.setPackage("com.android.vending");
             
-            mContext.startActivity(localIntent);
+            mContext.startActivity(intent);
         } catch (Exception e) {
             // Play Store app not available, fall back to any handler
             try {
-                Uri localUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + referrerParam);
-                Intent localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setData(localUri);
-                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + referrerParam);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // If no app handles the link either, the failure is dropped and nothing opens.
-                mContext.startActivity(localIntent);
+                mContext.startActivity(intent);
             } catch (Exception e2) {
             }
         }
     } 
     
     public Intent downloadAppIntent(Context mContext, String packageName, String gClid, String uuid){
-        String referrerUrl = downloadInfo.getSource();
-        String mediumUrl = downloadInfo.getMedium();
-        String currentAppPakegeName = mContext.getPackageName();
+        String source = downloadInfo.getSource();
+        String medium = downloadInfo.getMedium();
+        String currentAppPackageName = mContext.getPackageName();
         
         // Nulls become empty text, since concatenating them would insert the word "null".
-        referrerUrl = referrerUrl == null ? "" : referrerUrl;
+        source = source == null ? "" : source;
         gClid = gClid==null ? "" : gClid;
-        mediumUrl = mediumUrl==null ? "" : mediumUrl;
+        medium = medium==null ? "" : medium;
         uuid = uuid==null ? "" : uuid;
-        currentAppPakegeName = currentAppPakegeName==null ? "" : currentAppPakegeName;
+        currentAppPackageName = currentAppPackageName==null ? "" : currentAppPackageName;
         
-        Uri localUri = Uri.parse("market://details?id=" + packageName 
-                + "&referrer=utm_source%3D"+ referrerUrl
+        Uri uri = Uri.parse("market://details?id=" + packageName 
+                + "&referrer=utm_source%3D"+ source
                 + "%26utm_campaign%3D"+ gClid
-                + "<>" + mediumUrl
+                + "<>" + medium
                 + "<>" + uuid
-                + "<>" + currentAppPakegeName);
+                + "<>" + currentAppPackageName);
         
         // No target package is set and nothing is started; the caller must launch it and handle a
         // device with no market handler.
-        Intent localIntent = new Intent(Intent.ACTION_VIEW,localUri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return localIntent;
+        return new Intent(Intent.ACTION_VIEW,uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

@@ -5,21 +5,21 @@ import android.util.Log;
 public class ToolLog {
     public static final String TAG = "ToolLog";
     public static final void log(String prefix, String...messages){
-        String mprofixString = null;
+        String prefixString = null;
         if(prefix==null){
-            mprofixString = "::";
+            prefixString = "::";
         } else {
-            mprofixString = prefix+"::";
+            prefixString = prefix+"::";
         }
         // Padding is the prefix length without "::", so later lines align: prefix "Net" with "a",
         // "b" logs "Net::a\n   ::b".
-        int length = mprofixString.length();
-        StringBuffer profixSBuffer = new StringBuffer();
+        int length = prefixString.length();
+        StringBuffer paddingBuffer = new StringBuffer();
         for (int i = 0; i < length-2; i++) {
-            profixSBuffer.append(" ");
+            paddingBuffer.append(" ");
         }
         StringBuffer messageBuffer  = new StringBuffer();
-        messageBuffer.append(mprofixString);
+        messageBuffer.append(prefixString);
         // A null array logs only the prefix; a null element appends "null".
         if(messages!=null){
             for (int i = 0; i < messages.length; i++) {
@@ -27,7 +27,7 @@ public class ToolLog {
                 messageBuffer.append(message);
                 if(i!=messages.length-1){
                     messageBuffer.append("\n");
-                    messageBuffer.append(profixSBuffer.toString());
+                    messageBuffer.append(paddingBuffer.toString());
                     messageBuffer.append("::");
                 }
                 
