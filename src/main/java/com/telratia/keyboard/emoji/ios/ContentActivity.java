@@ -183,8 +183,7 @@ public class ContentActivity extends AppCompatActivity {
             if (array != null) {
                 strings = new String[array.length()];
                 for (int i = 0; i < array.length(); i++) {
-                    String s = array.getString(i);
-                    strings[i] = s;
+                    strings[i] = array.getString(i);
                 }
             }
         } catch (JSONException e) {
