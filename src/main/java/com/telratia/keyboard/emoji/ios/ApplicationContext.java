@@ -42,7 +42,7 @@ public class ApplicationContext extends Application {
         return mAdmobInterstitialAd;
     }
 
-    public void setmAdmobInterstitialAd(InterstitialAd mAdmobInterstitialAd) {
+    public void setAdmobInterstitialAd(InterstitialAd mAdmobInterstitialAd) {
         this.mAdmobInterstitialAd = mAdmobInterstitialAd;
     }
 }

@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(getApplicationContext());
         mInterstitialAd.setAdUnitId(getString(R.string.ad_id));
         // Handed on, so that ContentActivity shows it if it is still loaded.
-        ApplicationContext.getInstance().setmAdmobInterstitialAd(mInterstitialAd);
+        ApplicationContext.getInstance().setAdmobInterstitialAd(mInterstitialAd);
         AdListener mAdListener = new AdListener() {
             @Override
             public void onAdLoaded() {
