@@ -91,13 +91,13 @@ public class ThemeDataItemVo {
     }
 
     /**
-     * Returns the raw int flag despite the boolean-style name. It is kept separately from hasNew.
+     * The raw int flag, kept separately from hasNew.
      */
-    public int isNew() {
+    public int getIsNew() {
         return isNew;
     }
 
-    public void setNew(int aNew) {
+    public void setIsNew(int aNew) {
         isNew = aNew;
     }
 
